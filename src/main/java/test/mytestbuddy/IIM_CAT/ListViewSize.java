@@ -14,9 +14,6 @@ public class ListViewSize {
 	 */
 	public static void getListViewSize(ListView listView, Context context) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int width = View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {

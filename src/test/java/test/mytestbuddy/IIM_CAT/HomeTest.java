@@ -1,11 +1,13 @@
 package test.mytestbuddy.IIM_CAT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +60,7 @@ public class HomeTest {
 		assertEquals("Reading comprehension", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("Vikram Shah", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
 		for (int i = 0; i < 3; i++) {
-			assertTrue(!"GMAT verbal plan".equals(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("Title")));
+			assertFalse("201".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("ForumId")));
 		}
 	}
 
@@ -86,7 +89,7 @@ public class HomeTest {
 		MainActivity activity = launch();
 		ShadowToast.reset();
 		activity.findViewById(R.id.llStudy).performClick();
-		AppRule.waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Network Unavailable!"));
 		assertTrue(shown(activity) instanceof Home);
 	}

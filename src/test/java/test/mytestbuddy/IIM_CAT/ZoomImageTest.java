@@ -60,11 +60,15 @@ public class ZoomImageTest {
 		assertTrue(zoom.isFinishing());
 	}
 
+	static byte[] picture(String name) throws Exception {
+		return Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name).toPath());
+	}
+
 	@Test
-	public void downloadInternalImageWritesAPng() throws Exception {
+	public void savesADrawableAsPngAndAServerImageOnAnOldDevice() throws Exception {
 		DownloadImage.downloadInternalImage("sample", app.context);
-		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sample.png");
-		byte[] head = Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4);
-		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, head);
+		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, Arrays.copyOf(picture("sample.png"), 4));
+		DownloadImage.downloadFileOldDevice(app.websiteUrl + "/images/exam%20hall.png", app.context);
+		assertArrayEquals(Files.readAllBytes(new File(app.data, "images/exam hall.png").toPath()), picture("exam hall.png"));
 	}
 }
