@@ -5,7 +5,6 @@ public class PropertyInfo {
 
 	String name;
 	Object value;
-	Object type;
 
 	public void setName(String name) {
 		this.name = name;
@@ -15,7 +14,7 @@ public class PropertyInfo {
 		this.value = value;
 	}
 
+	/** The value is written as its text, whatever the type. */
 	public void setType(Object type) {
-		this.type = type;
 	}
 }

@@ -17,12 +17,11 @@ public class SoapSerializationEnvelope {
 
 	/** .NET services want the parameters in the method's namespace. */
 	public boolean dotNet;
-	final int version;
 	private SoapObject request;
 	private Object response;
 
+	/** Only SOAP 1.1, version 110, is written. */
 	public SoapSerializationEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(SoapObject request) {
