@@ -1,6 +1,7 @@
 package test.mytestbuddy.IIM_CAT;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,12 @@ public class DiscussionLazyAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
+	private Bitmap placeholder;
 
 	public DiscussionLazyAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
 		this.activity = activity;
 		this.data = data;
+		this.placeholder = BitmapFactory.decodeResource(activity.getResources(), R.drawable.portrait);
 	}
 
 	public int getCount() {
@@ -46,8 +49,7 @@ public class DiscussionLazyAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.tvName)).setText(discussion.get("Name"));
 		((TextView) row.findViewById(R.id.tvDateTime)).setText(discussion.get("DateTime"));
 		String url = activity.getResources().getString(R.string.website_url) + "/" + discussion.get("Image");
-		new AQuery(row).id(R.id.imgPortrait).image(url, true, true, 0, R.drawable.portrait,
-				BitmapFactory.decodeResource(activity.getResources(), R.drawable.portrait), 0);
+		new AQuery(row).id(R.id.imgPortrait).image(url, true, true, 0, R.drawable.portrait, placeholder, 0);
 		return row;
 	}
 }
