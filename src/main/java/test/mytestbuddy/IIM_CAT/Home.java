@@ -64,6 +64,7 @@ public class Home extends Fragment
 	List<String> lstDiscussionId = new ArrayList<String>();
 	private SoapObject request;
 	private PropertyInfo pi_Type,pi_Status;
+	private AsyncTask<String, String, String> discussionTask;
 
 	/**
 	 * Fetches discussions for this app type over SOAP and fills the forum list with the JSON array
@@ -111,11 +112,12 @@ public class Home extends Fragment
 				catch (Exception e)
 				{
 					e.getStackTrace();
+					Response = null;
 				}
 			}
 
-			// Response is a field. It stays null until a call succeeds, and a failed call leaves
-			// the previous value in place.
+			// Response is a field. It stays null until a call succeeds, and a failed call sets it
+			// back to null.
 			return Response;
 		}
 
@@ -140,6 +142,7 @@ public class Home extends Fragment
 							pbCommunityForum.setVisibility(View.GONE);
 							tvCommunityForum.setVisibility(View.GONE);
 							discussionList.clear();
+							lstDiscussionId.clear();
 							DiscussionData objDiscussion = null;
 							for(int i=0;i<lstDiscussion.size();i++)
 							{
@@ -204,7 +207,7 @@ public class Home extends Fragment
 		cm.setAcceptCookie(true);
 		CookieSyncManager.getInstance().sync();
 		// Read the logged-in user's id from the site cookie
-		if(cm.getCookie(""+WebsiteURL) != null)
+		if(cm.getCookie(""+WebsiteURL) != null && cm.getCookie(""+WebsiteURL).contains("MTBIIM_CATUserId="))
 		{
 			String cookies = cm.getCookie(""+WebsiteURL).toString();
 			// Takes the value between the key and the next ';' or the end of the string. Example:
@@ -221,9 +224,9 @@ public class Home extends Fragment
 				UserId = cookies.substring(Start);
 			}
 		}
-		// Reached with UserId still null when no cookie exists. Failing the check wipes cookies,
-		// clears the back stack, finishes the activity and opens Login. UserCheck stays 0, so no
-		// task runs and no tile listener is set.
+		// Reached with UserId still null when no cookie holds the key. Failing the check wipes
+		// cookies, clears the back stack, finishes the activity and opens Login. UserCheck stays 0,
+		// so no task runs, no tile listener is set and no pop-up opens.
 		if(!CheckInterger.isInteger(UserId))
 		{
 			cm.removeAllCookie();
@@ -271,7 +274,7 @@ public class Home extends Fragment
 		{
 			if(CheckInternet.isConnectingToInternet(getActivity()))
 			{
-				new GetDiscussionTask().execute();
+				discussionTask = new GetDiscussionTask().execute();
 			}
 			else
 				Toast.makeText(getActivity(), "Network Unavailable!\nPlease Check Your Internet Connection.", Toast.LENGTH_LONG).show();
@@ -509,6 +512,7 @@ public class Home extends Fragment
 			
 			Word1 = Word;
 			OldWordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
+			curVocab.close();
 			dbCon.close();
 			((TextView)tvWord).setText(Html.fromHtml(Word));
 			((TextView)tvWordMeaning).setText(Html.fromHtml(WordMeaning));
@@ -530,7 +534,7 @@ public class Home extends Fragment
 			String newstr = "",remstr = "";
 			// The id after the last comma is the word to step back to. Example: WordId="5,9" gives
 			// newstr="9" and remstr=",9". After the lookup WordId becomes "5". With no comma, the
-			// whole history is used and WordId is emptied.
+			// whole history is used and WordId is emptied. The word shown becomes OldWordId.
 			int endIndex = WordId.lastIndexOf(",");
 			int Tot = endIndex+1;
 			if(endIndex != -1)
@@ -544,6 +548,7 @@ public class Home extends Fragment
 			if(VocabLength == 0)
 			{
 				imgPrev.setEnabled(false);
+				dbCon.close();
 			}
 			else
 			{
@@ -554,13 +559,15 @@ public class Home extends Fragment
 					WordId = "";
 				}
 				Cursor curVocab = dbCon.getWordById(newstr);
-				// String.replace removes every occurrence of remstr, not only the trailing one.
-				WordId = WordId.replace(remstr, "");
+				OldWordId = newstr;
+				// Only the trailing remstr is cut off.
+				WordId = WordId.substring(0, WordId.length() - remstr.length());
 				
 				String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 				String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
 					
 				Word1 = Word;
+				curVocab.close();
 				dbCon.close();
 			((TextView)tvWord).setText(Html.fromHtml(Word));
 			((TextView)tvWordMeaning).setText(Html.fromHtml(WordMeaning));
@@ -576,8 +583,9 @@ public class Home extends Fragment
 	@SuppressLint("InlinedApi")
 	private void VocabWindow()
 	{
-		// Data defaults to "Back", so the pop-up opens unless the arguments carry "Back" = "Home".
-		if(!Data.equals("Home"))
+		// Data defaults to "Back", so the pop-up opens for a valid user unless the arguments carry
+		// "Back" = "Home".
+		if(!Data.equals("Home") && UserCheck == 1)
 		{
 		dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -644,6 +652,7 @@ public class Home extends Fragment
 		
 		Word1 = Word;
 		WordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
+		curVocab.close();
 		dbCon.close();
 		((TextView)tvWord).setText(Html.fromHtml(Word));
 		((TextView)tvWordMeaning).setText(Html.fromHtml(WordMeaning));
@@ -669,7 +678,8 @@ public class Home extends Fragment
                 // event, and the back key finishes the activity instead of popping fragments.
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
-                	new GetDiscussionTask().cancel(true);
+                	if(discussionTask != null)
+                		discussionTask.cancel(true);
                 	if (dialog != null && dialog.isShowing())
     				{
     					dialog.dismiss();

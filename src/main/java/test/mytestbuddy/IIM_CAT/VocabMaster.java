@@ -52,8 +52,8 @@ public class VocabMaster extends Fragment{
 	    CookieSyncManager.getInstance().sync();
             
 	    // Takes the text after "MTBIIM_CATUserId=" up to the next ";" or the end, e.g. "a=1;
-	    // MTBIIM_CATUserId=42; b=2" gives "42". UserId stays null when the site has no cookie.
-	    if (cm.getCookie("" + WebsiteURL) != null) {
+	    // MTBIIM_CATUserId=42; b=2" gives "42". UserId stays null when no cookie holds the key.
+	    if (cm.getCookie("" + WebsiteURL) != null && cm.getCookie("" + WebsiteURL).contains("MTBIIM_CATUserId=")) {
 	          String cookies  = cm.getCookie("" + WebsiteURL).toString();
               int index = cookies.indexOf("MTBIIM_CATUserId=");
             
@@ -159,6 +159,7 @@ public class VocabMaster extends Fragment{
 					    String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
 					    Word1 = Word;
 					    OldWordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
+					    curVocab.close();
 				        dbCon.close();
 				        //#endregion-------------------------------------  
 				     
@@ -196,12 +197,13 @@ public class VocabMaster extends Fragment{
 		    		if(VocabLength == 0)
 		    		{
 		    			imgPrev.setEnabled(false);
+		    			dbCon.close();
 		    		}
 		    		else
 		    		{
 		    			imgPrev.setEnabled(true);
 		    			// With no comma left, the whole WordId is the id to show, and the list
-		    			// empties. The next Next then starts again from OldWordId.
+		    			// empties. The shown id becomes OldWordId, where the next Next starts.
 		    			if(newstr==null ||newstr.equals(""))
 						{					   
 							newstr = WordId;
@@ -209,11 +211,13 @@ public class VocabMaster extends Fragment{
 						}
 					    
 					    Cursor curVocab = dbCon.getWordById(newstr);
+					    OldWordId = newstr;
 					    
-					    WordId = WordId.replace(remstr, "");
+					    WordId = WordId.substring(0, WordId.length() - remstr.length());
 					    String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 					    String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
 					    Word1 = Word;
+					    curVocab.close();
 			   		    dbCon.close();					    
 					    //#endregion-------------------------------------  
 					     
@@ -248,6 +252,7 @@ public class VocabMaster extends Fragment{
 	    String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
 	    Word1 = Word;
 	    WordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
+	    curVocab.close();
         dbCon.close();
         //#endregion-------------------------------------  
      

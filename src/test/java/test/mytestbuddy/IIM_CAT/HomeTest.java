@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,21 @@ public class HomeTest {
 	}
 
 	@Test
+	public void rowClickAfterAReloadOpensTheReloadedDiscussion() throws Exception {
+		MainActivity activity = launchAndLoad();
+		Files.write(new File(app.data, "discussions.txt").toPath(), "IIM_CAT\t104\tt\td\tn\tp\tc\n".getBytes());
+		Fragment home = shown(activity);
+		activity.getSupportFragmentManager().beginTransaction().detach(home).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().attach(home).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		AppRule.waitFor(() -> ((ListView) activity.findViewById(R.id.lvCommunityForum)).getCount() == 1);
+		((ListView) activity.findViewById(R.id.lvCommunityForum)).performItemClick(null, 0, 0);
+		AppRule.waitFor(() -> shown(activity) instanceof CommunityForumView);
+		assertEquals("104", shown(activity).getArguments().getString("DiscussionId"));
+	}
+
+	@Test
 	public void tileOpensItsScreen() throws Exception {
 		MainActivity activity = launchAndLoad();
 		activity.findViewById(R.id.llStats).performClick();
@@ -96,9 +112,9 @@ public class HomeTest {
 
 	@Test
 	public void withoutANumericUserIdLoginOpens() throws Exception {
-		for (String cookie : new String[] { null, "abc" }) {
+		for (String cookie : new String[] { null, "MTBIIM_CATUserId=abc", "sid=1" }) {
 			if (cookie != null) {
-				app.signIn(cookie);
+				CookieManager.getInstance().setCookie(app.websiteUrl, cookie);
 			}
 			MainActivity activity = launch();
 			assertTrue(activity.isFinishing());

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -31,6 +32,13 @@ public class VocabTest {
 
 	static String word(View screen) {
 		return ((TextView) screen.findViewById(R.id.tvWord)).getText().toString();
+	}
+
+	/** Opens VocabMaster from the options menu and returns its view. */
+	static View openVocabMaster(MainActivity activity) throws InterruptedException {
+		shadowOf(activity).clickMenuItem(0);
+		AppRule.waitFor(() -> HomeTest.shown(activity) instanceof VocabMaster);
+		return HomeTest.shown(activity).getView();
 	}
 
 	@Test
@@ -62,6 +70,8 @@ public class VocabTest {
 		prev.performClick();
 		assertEquals("Abate", word(popUp));
 		assertFalse(prev.isEnabled());
+		next.performClick();
+		assertEquals("Benevolent", word(popUp));
 	}
 
 	@Test
@@ -78,11 +88,13 @@ public class VocabTest {
 	@Test
 	public void vocabMasterWalksTheWordsAndBackShowsHomeWithoutPopUp() throws Exception {
 		MainActivity activity = launch();
-		shadowOf(activity).clickMenuItem(0);
-		AppRule.waitFor(() -> HomeTest.shown(activity) instanceof VocabMaster);
-		View screen = HomeTest.shown(activity).getView();
+		View screen = openVocabMaster(activity);
 		assertEquals("Abate", word(screen));
 		screen.findViewById(R.id.imgNext).performClick();
+		screen.findViewById(R.id.imgNext).performClick();
+		assertEquals("Candid", word(screen));
+		screen.findViewById(R.id.imgPrev).performClick();
+		assertEquals("Benevolent", word(screen));
 		screen.findViewById(R.id.imgNext).performClick();
 		assertEquals("Candid", word(screen));
 		screen.findViewById(R.id.imgPrev).performClick();
@@ -91,13 +103,34 @@ public class VocabTest {
 		AppRule.waitFor(() -> HomeTest.shown(activity) instanceof Dictionary);
 		assertEquals("Benevolent", HomeTest.shown(activity).getArguments().getString("Word"));
 
-		shadowOf(activity).clickMenuItem(0);
-		AppRule.waitFor(() -> HomeTest.shown(activity) instanceof VocabMaster);
+		screen = openVocabMaster(activity);
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		HomeTest.shown(activity).getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AppRule.waitFor(() -> HomeTest.shown(activity) instanceof Home);
 		assertEquals("Home", HomeTest.shown(activity).getArguments().getString("Back"));
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void vocabMasterPrevAfterTheWordsWrapStepsBackOneWord() throws Exception {
+		MainActivity activity = launch();
+		View screen = openVocabMaster(activity);
+		for (int i = 0; i < 10; i++) {
+			screen.findViewById(R.id.imgNext).performClick();
+		}
+		screen.findViewById(R.id.imgPrev).performClick();
+		screen.findViewById(R.id.imgPrev).performClick();
+		assertEquals("Abate", word(screen));
+	}
+
+	@Test
+	public void vocabMasterWithoutAUserIdOpensLogin() throws Exception {
+		MainActivity activity = launch();
+		CookieManager.getInstance().removeAllCookie();
+		CookieManager.getInstance().setCookie(app.websiteUrl, "sid=1");
+		shadowOf(activity).clickMenuItem(0);
+		AppRule.waitFor(activity::isFinishing);
+		assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
