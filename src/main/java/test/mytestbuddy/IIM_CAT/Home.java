@@ -151,7 +151,6 @@ public class Home extends Fragment
 								// item click handler depends on that.
 								lstDiscussionId.add(objDiscussion.getForumId());
 								HashMap<String, String> map = new HashMap<String, String>();
-								map = new HashMap<String, String>();
 								map.put("ForumId",objDiscussion.getForumId());
 								map.put("Title",objDiscussion.getTitle());
 								map.put("Description",objDiscussion.getDescription());
@@ -464,12 +463,12 @@ public class Home extends Fragment
 						for(int i=0;i<fm.getBackStackEntryCount();i++)
 							fm.popBackStack();
 						((FrameLayout)flMain).removeAllViews();		
-						CommunityForumView CommunityForumView1 = new CommunityForumView();
+						CommunityForumView communityForumView = new CommunityForumView();
 						Bundle bundle = new Bundle();
 						// position indexes the ids in the order the rows were added.
 						bundle.putString("DiscussionId",lstDiscussionId.get(position));
-						CommunityForumView1.setArguments(bundle);
-						fm.beginTransaction().add(R.id.frame,CommunityForumView1).commit();
+						communityForumView.setArguments(bundle);
+						fm.beginTransaction().add(R.id.frame,communityForumView).commit();
 					}
 					else
 						Toast.makeText(getActivity(), "Network Unavailable!\nPlease Check Your Internet Connection.", Toast.LENGTH_LONG).show();
