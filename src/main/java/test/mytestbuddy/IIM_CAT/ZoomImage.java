@@ -49,7 +49,7 @@ public class ZoomImage extends Activity {
 			Image = bundle.getString("ServerImage");
 			
 			AQuery androidAQuery = new AQuery(this);
-	        ((AQuery)androidAQuery.id(imgImage).progress(R.id.progress)).
+	        androidAQuery.id(imgImage).progress(R.id.progress).
 	        image(WebsiteURL + "/" + Image.replace(" ", "%20"), true, true, 300, 0); 	
 		}
 		else
@@ -76,7 +76,7 @@ public class ZoomImage extends Activity {
 				     {
 				     	if(CheckInternet.isConnectingToInternet(ZoomImage.this)){
 							//#region For Download Image
-	                        if(DeviceVersion == 8)
+	                        if(DeviceVersion == Build.VERSION_CODES.FROYO)
 	                        	DownloadImage.downloadFileOldDevice(WebsiteURL + "/" + Image.replace(" ", "%20") , getApplicationContext());
 	                        else
 	                        	DownloadImage.downloadFileNewDevice(WebsiteURL + "/" + Image.replace(" ", "%20") , getApplicationContext());
