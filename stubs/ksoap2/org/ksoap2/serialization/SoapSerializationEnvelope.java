@@ -1,6 +1,6 @@
 // Stands in for ksoap2's SoapSerializationEnvelope, which no registry here serves. It writes a
-// SOAP 1.1 request (version 110) and reads the reply: the text of the response element's first
-// child, or an IOException for a SOAP fault.
+// SOAP 1.1 request (SoapEnvelope.VER11) and reads the reply: the text of the response element's
+// first child, or an IOException for a SOAP fault.
 package org.ksoap2.serialization;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class SoapSerializationEnvelope {
 	private SoapObject request;
 	private Object response;
 
-	/** Only SOAP 1.1, version 110, is written. */
+	/** Only SOAP 1.1, VER11, is written. */
 	public SoapSerializationEnvelope(int version) {
 	}
 

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -95,9 +96,8 @@ public class Home extends Fragment
 				pi_Status.setType(String.class);
 				request.addProperty(pi_Status);
 
-				// 110 is ksoap2's SoapEnvelope.VER11, i.e. SOAP 1.1. dotNet makes ksoap2 encode
-				// the request the way .NET services expect.
-				SoapSerializationEnvelope envp = new SoapSerializationEnvelope(110);
+				// SOAP 1.1. dotNet makes ksoap2 encode the request the way .NET services expect.
+				SoapSerializationEnvelope envp = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envp.dotNet = true;
 				envp.setOutputSoapObject(request);
 
