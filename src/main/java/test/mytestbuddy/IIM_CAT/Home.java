@@ -54,7 +54,7 @@ public class Home extends Fragment
 	Dialog dialog;
 	String Data = "Back",Response ,UserId;
 	int UserCheck = 0;
-	String Type = null,WordId = "",OldWordId = "",Word1="";
+	String Type = null,WordId = "",OldWordId = "",CurrentWord="";
 	int VocabLength = 0;
 
 	String WebsiteURL = null,WebServiceURL = null,NAMESPACE = null,METHOD_NAME = "GetDiscussion",SOAP_ACTION = null;
@@ -509,7 +509,7 @@ public class Home extends Fragment
 			String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 			String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
 			
-			Word1 = Word;
+			CurrentWord = Word;
 			OldWordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
 			curVocab.close();
 			dbCon.close();
@@ -535,10 +535,10 @@ public class Home extends Fragment
 			// newstr="9" and remstr=",9". After the lookup WordId becomes "5". With no comma, the
 			// whole history is used and WordId is emptied. The word shown becomes OldWordId.
 			int endIndex = WordId.lastIndexOf(",");
-			int Tot = endIndex+1;
+			int Start = endIndex+1;
 			if(endIndex != -1)
 			{
-				newstr = WordId.substring(Tot,WordId.length());
+				newstr = WordId.substring(Start,WordId.length());
 				remstr = WordId.substring(endIndex,WordId.length());
 			}
 			
@@ -565,7 +565,7 @@ public class Home extends Fragment
 				String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 				String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
 					
-				Word1 = Word;
+				CurrentWord = Word;
 				curVocab.close();
 				dbCon.close();
 			((TextView)tvWord).setText(Html.fromHtml(Word));
@@ -635,8 +635,8 @@ public class Home extends Fragment
 				((FrameLayout)flMain).removeAllViews();		
 				Dictionary dc = new Dictionary();
 				Bundle bundle = new Bundle();
-				// Word1 holds the word currently shown, so the dictionary opens on it.
-				bundle.putString("Word",Word1);
+				// The dictionary opens on the word shown.
+				bundle.putString("Word",CurrentWord);
 				dc.setArguments(bundle);
 				fm.beginTransaction().add(R.id.frame,dc).commit();
 			}
@@ -649,7 +649,7 @@ public class Home extends Fragment
 		String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 		String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
 		
-		Word1 = Word;
+		CurrentWord = Word;
 		WordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
 		curVocab.close();
 		dbCon.close();

@@ -32,7 +32,7 @@ public class VocabMaster extends Fragment{
 	String WordId = "";
 	String OldWordId = "";
 	int VocabLength = 0;
-	String Word1="";
+	String CurrentWord="";
 	FragmentManager fm = null;
 	
 	@Override
@@ -116,11 +116,10 @@ public class VocabMaster extends Fragment{
 
 							((FrameLayout) flMain).removeAllViews();
 							
-			        		// Word1 always holds the word on screen, so the dictionary opens on
-			        		// it.
+			        		// The dictionary opens on the word shown.
 			        		Dictionary objdc = new Dictionary();
 			        		Bundle bundle = new Bundle();
-			        		bundle.putString("Word", Word1);
+			        		bundle.putString("Word", CurrentWord);
 			        		objdc.setArguments(bundle);
 			        		fm.beginTransaction().add(R.id.frame, objdc).commit();
 				 
@@ -157,7 +156,7 @@ public class VocabMaster extends Fragment{
 					    Cursor curVocab = dbCon.getNextWord(WordId);
 					    String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 					    String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
-					    Word1 = Word;
+					    CurrentWord = Word;
 					    OldWordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
 					    curVocab.close();
 				        dbCon.close();
@@ -188,9 +187,9 @@ public class VocabMaster extends Fragment{
 				    int endIndex = WordId.lastIndexOf(",");	
 				    
 				  //-1, start from 0 index
-			        int Tot = endIndex + 1;
+			        int Start = endIndex + 1;
 			        if(endIndex != -1){
-			        	newstr = WordId.substring(Tot, WordId.length());
+			        	newstr = WordId.substring(Start, WordId.length());
 			        	remstr = WordId.substring(endIndex, WordId.length());
 			        }
 			        
@@ -216,7 +215,7 @@ public class VocabMaster extends Fragment{
 					    WordId = WordId.substring(0, WordId.length() - remstr.length());
 					    String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 					    String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
-					    Word1 = Word;
+					    CurrentWord = Word;
 					    curVocab.close();
 			   		    dbCon.close();					    
 					    //#endregion-------------------------------------  
@@ -250,7 +249,7 @@ public class VocabMaster extends Fragment{
 	    
 	    String Word = curVocab.getString(curVocab.getColumnIndex("Word"));
 	    String WordMeaning = curVocab.getString(curVocab.getColumnIndex("Meaning"));
-	    Word1 = Word;
+	    CurrentWord = Word;
 	    WordId = curVocab.getString(curVocab.getColumnIndex("WordId"));
 	    curVocab.close();
         dbCon.close();
